@@ -24,7 +24,7 @@ public final class CollectionUtils extends CollectionBase {
         return ListBuilders.listOfVarargs(values);
     }
 
-    public static <T> int elementAt(Iterable<? extends T> receiver, int index) {
+    public static <T> T elementAt(Iterable<? extends T> receiver, int index) {
         return IterableHelpers.elementAt(receiver, index);
     }
 

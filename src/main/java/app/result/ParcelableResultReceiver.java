@@ -34,6 +34,15 @@ public class ParcelableResultReceiver implements Parcelable {
     }
 
     /**
+     * Results written through this receiver's binder reach onReceived, posted to the handler or,
+     * for a null handler, run directly.
+     */
+    public ParcelableResultReceiver(Handler handler) {
+        dispatchOnHandler = true;
+        this.handler = handler;
+    }
+
+    /**
      * A receiver rebuilt from a parcel never has a handler. Its results go to the binder it was
      * unparcelled with, not to a local onReceived.
      */

@@ -3,8 +3,8 @@ package app.tips;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.strings.EncodedStrings;
 
@@ -12,13 +12,13 @@ import app.strings.EncodedStrings;
  * Tabs depend on membership. Super premium shows two tabs, premium shows one, and everyone else
  * shows three.
  */
-public class PremiumPagerAdapter extends q_2 {
+public class PremiumPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
     private boolean premium;
     private boolean superPremium;
 
-    public PremiumPagerAdapter(Context context, m_2 fm, boolean superPremium,boolean premium) {
+    public PremiumPagerAdapter(Context context, FragmentManager fm, boolean superPremium,boolean premium) {
         super(fm);
         this.context = context;
         this.superPremium = superPremium;
@@ -26,7 +26,7 @@ public class PremiumPagerAdapter extends q_2 {
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         // superPremium is checked before premium, so when both are true the super layout of tabs
         // is used.
         if (superPremium) { //super premium true
@@ -59,7 +59,7 @@ public class PremiumPagerAdapter extends q_2 {
      * requested.
      */
     @Override
-    public int c() {
+    public int getCount() {
         if (superPremium) return 2;
         else if (premium)
             return 1;
@@ -68,7 +68,7 @@ public class PremiumPagerAdapter extends q_2 {
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         // When premium is true and superPremium is false, only one tab is shown, so position 0
         // gives the normal info fragment.
         if (superPremium){

@@ -18,12 +18,12 @@ import com.mivemex.winninggangfootballbettingtips.R;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import k2.d_2;
-import k2.e_2;
-import k2.o_2;
-import k2.u_2;
-import k2.x_2;
-import k2.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -112,25 +112,25 @@ public class SuperHistoryFragment extends Fragment {
 
     private void fetchTips() {
 
-        u_2 client = new u_2();
-        o_2 formBody = new o_2.b_2()
-                .a(EncodedStrings.decode(-52085596272992L), EncodedStrings.decode(-52111366076768L))
-                .b();
+        OkHttpClient client = new OkHttpClient();
+        FormBody formBody = new FormBody.Builder()
+                .add(EncodedStrings.decode(-52085596272992L), EncodedStrings.decode(-52111366076768L))
+                .build();
 
-        client.q(new x_2.b_2()
-                .k(EncodedStrings.decode(-52115661044064L))
-                .i(formBody)
-                .f()).a(new e_2() {
+        client.newCall(new Request.Builder()
+                .url(EncodedStrings.decode(-52115661044064L))
+                .post(formBody)
+                .build()).enqueue(new Callback() {
             @Override
-            public void a(d_2 call, z_2 httpResponse) throws IOException {
+            public void onResponse(Call call, Response httpResponse) throws IOException {
                 // Reads the whole response body as a string on the callback thread, before parsing
                 // it.
-                String jsonResult = httpResponse.k().R();
+                String jsonResult = httpResponse.body().string();
                 parseTipsJson(jsonResult);
             }
 
             @Override
-            public void b(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
                 // On a network failure, a toast is shown only if the fragment is still attached.
                 if (getActivity() != null)

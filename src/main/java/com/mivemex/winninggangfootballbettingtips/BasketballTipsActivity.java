@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,10 +23,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.github.javiersantos.piracychecker.PiracyChecker;
@@ -34,8 +39,8 @@ import com.github.javiersantos.piracychecker.enums.PiracyCheckerError;
 import com.github.javiersantos.piracychecker.enums.PirateApp;
 import com.github.javiersantos.piracychecker.utils.LibraryUtilsKt;
 
-import i1.h_2;
-import i1.i_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import app.strings.EncodedStrings;
 import app.tips.AesDecryptor;
@@ -52,19 +57,19 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import k2.d_2;
-import k2.e_2;
-import k2.o_2;
-import k2.u_2;
-import k2.x_2;
-import k2.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class BasketballTipsActivity extends AppCompatActivity implements h_2{
+public class BasketballTipsActivity extends AppCompatActivity implements PurchasesUpdatedListener{
     private BillingClient billingClient;
-    private i1.b_2 acknowledgeListener;
+    private AcknowledgePurchaseResponseListener acknowledgeListener;
     private SkuDetails skuDetails;
     private ListView listView;
     private SportListAdapter adapter;
@@ -94,9 +99,9 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
 
 
             if (!purchase.isAcknowledged()) {
-                i1.a_2 acknowledgeParams =
-                        i1.a_2.b()
-                                .b(purchase.getPurchaseToken()).a();
+                AcknowledgePurchaseParams acknowledgeParams =
+                        AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken()).build();
 
                 billingClient.acknowledgePurchase(acknowledgeParams, acknowledgeListener);
 
@@ -113,16 +118,16 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
 
     public void fetchServerTime(final String purchaseDate) {
 
-        u_2 client = new u_2();
-        x_2 request = new x_2.b_2()
-                .k(EncodedStrings.decode(-7585440119136L))
-                .f();
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder()
+                .url(EncodedStrings.decode(-7585440119136L))
+                .build();
 
-        client.q(request).a(new e_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(d_2 call, z_2 response) {
+            public void onResponse(Call call, Response response) {
                 try {
-                    long millisSinceEpoch = Long.parseLong(response.k().R().trim()); // Convert string into long
+                    long millisSinceEpoch = Long.parseLong(response.body().string().trim()); // Convert string into long
                     Date date = new Date(millisSinceEpoch * 1000); // Convert seconds to milli second
 
                     DateFormat dateFormat = new SimpleDateFormat(EncodedStrings.decode(-1477996624224L));
@@ -138,7 +143,7 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
             }
 
             @Override
-            public void b(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 showToast(EncodedStrings.decode(-1254658324832L));
             }
         });
@@ -151,7 +156,7 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
 
 
     @Override
-    public void d(BillingResult billingResult, List<Purchase> list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                 && list != null) {
             for (Purchase purchase : list) {
@@ -162,22 +167,22 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
 
 
     private void verifyPurchase(String token, String productId) {
-        u_2 client = new u_2();
+        OkHttpClient client = new OkHttpClient();
 
-        o_2 body = new o_2.b_2()
-                .a(EncodedStrings.decode(-7770123712864L), token)
-                .a(EncodedStrings.decode(-7795893516640L), productId)
-                .a(EncodedStrings.decode(-7813073385824L), EncodedStrings.decode(-7864612993376L)).b();
-        x_2 request = new x_2.b_2()
-                .k(EncodedStrings.decode(-8083656325472L))
-                .i(body)
-                .f();
+        FormBody body = new FormBody.Builder()
+                .add(EncodedStrings.decode(-7770123712864L), token)
+                .add(EncodedStrings.decode(-7795893516640L), productId)
+                .add(EncodedStrings.decode(-7813073385824L), EncodedStrings.decode(-7864612993376L)).build();
+        Request request = new Request.Builder()
+                .url(EncodedStrings.decode(-8083656325472L))
+                .post(body)
+                .build();
 
-        client.q(request).a(new e_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(d_2 call, z_2 response) {
+            public void onResponse(Call call, Response response) {
                 try {
-                    String result = response.k().R();
+                    String result = response.body().string();
                     if(result.equalsIgnoreCase(EncodedStrings.decode(-2397119625568L))) {
                         Log.d(EncodedStrings.decode(-2418594462048L), EncodedStrings.decode(-2474429036896L));
                         subscribed = true;
@@ -234,7 +239,7 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
             }
 
             @Override
-            public void b(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
                 pendingVerify = true;
                 SharedPreferences.Editor editor = prefs.edit();
@@ -248,18 +253,18 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
     }
 
     private void verifyAndLoad(String token, String productId, final TipType tipType) {
-        u_2 client = new u_2();
+        OkHttpClient client = new OkHttpClient();
 
-        o_2 body = new o_2.b_2()
-                .a(EncodedStrings.decode(-8367124167008L), token)
-                .a(EncodedStrings.decode(-8392893970784L), productId)
-                .a(EncodedStrings.decode(-8410073839968L), EncodedStrings.decode(-8461613447520L)).b();
-        x_2 request = new x_2.b_2()
-                .k(EncodedStrings.decode(-8680656779616L))
-                .i(body)
-                .f();
+        FormBody body = new FormBody.Builder()
+                .add(EncodedStrings.decode(-8367124167008L), token)
+                .add(EncodedStrings.decode(-8392893970784L), productId)
+                .add(EncodedStrings.decode(-8410073839968L), EncodedStrings.decode(-8461613447520L)).build();
+        Request request = new Request.Builder()
+                .url(EncodedStrings.decode(-8680656779616L))
+                .post(body)
+                .build();
 
-        client.q(request).a(new VerifyCallback(this, tipType));
+        client.newCall(request).enqueue(new VerifyCallback(this, tipType));
     }
 
     private void shareApp() {
@@ -272,11 +277,11 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
 
     private void checkPiracy(){
         PiracyChecker checker = new PiracyChecker(this)
-                .q(EncodedStrings.decode(-7327742081376L))
-                .t(EncodedStrings.decode(-7452296132960L), EncodedStrings.decode(-7495245805920L));
+                .enableSigningCertificates(EncodedStrings.decode(-7327742081376L))
+                .saveResultToSharedPreferences(EncodedStrings.decode(-7452296132960L), EncodedStrings.decode(-7495245805920L));
 
-        checker.l(new PiracyCheckerCallback() {
-            @Override public void a(PiracyCheckerError piracyCheckerError,
+        checker.callback(new PiracyCheckerCallback() {
+            @Override public void doNotAllow(PiracyCheckerError piracyCheckerError,
                                                     PirateApp app) {
 
                 if(piracyCheckerError == PiracyCheckerError.INVALID_PACKAGE_NAME || piracyCheckerError == PiracyCheckerError.SIGNATURE_NOT_VALID) {
@@ -285,15 +290,15 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
                 }
 
             }
-            @Override public void b() { }
+            @Override public void allow() { }
 
-            @Override public void c(PiracyCheckerError error) {
+            @Override public void onError(PiracyCheckerError error) {
                 if(error == PiracyCheckerError.INVALID_PACKAGE_NAME || error == PiracyCheckerError.SIGNATURE_NOT_VALID)
                     exitWithWarning();
             }
         });
 
-        checker.v();
+        checker.start();
     }
 
     private void exitWithWarning(){
@@ -361,7 +366,7 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
 
             try {
                 CoreWrapper coreWrapper = new CoreWrapper();
-                byte[] nativeKey = coreWrapper.generateNativeKey(EncodedStrings.decode(-10239729908064L));
+                String nativeKey = coreWrapper.generateNativeKey(EncodedStrings.decode(-10239729908064L));
 
                 String encryptedTips = AesDecryptor.decrypt(nativeKey, tipsJson);
                 JSONObject tipsJSONObject = new JSONObject(encryptedTips);
@@ -410,10 +415,10 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
 
     final void fetchTips(TipType tipstype){
 
-        u_2 client = new u_2();
-        o_2 body = new o_2.b_2()
-                .a(EncodedStrings.decode(-9230412593504L), EncodedStrings.decode(-9264772331872L))
-                .a(EncodedStrings.decode(-9277657233760L), installerPackage).b();
+        OkHttpClient client = new OkHttpClient();
+        FormBody body = new FormBody.Builder()
+                .add(EncodedStrings.decode(-9230412593504L), EncodedStrings.decode(-9264772331872L))
+                .add(EncodedStrings.decode(-9277657233760L), installerPackage).build();
 
         String url = EncodedStrings.decode(-9294837102944L);
 
@@ -431,21 +436,21 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
                 break;
         }
 
-        x_2 request = new x_2.b_2()
-                .k(url)
-                .i(body)
-                .f();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
 
-        client.q(request).a(new e_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(d_2 call, z_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
-                String tipsJson = response.k().R();
+                String tipsJson = response.body().string();
                 loadTipsList(tipsJson);
             }
 
             @Override
-            public void b(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -478,9 +483,9 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
 
     public void restorePurchases() {
         billingClient.queryPurchasesAsync(EncodedStrings.decode(-8324174494048L),
-                new i1.g_2() {
+                new PurchasesResponseListener() {
                     @Override
-                    public void a(BillingResult billingResult,
+                    public void onQueryPurchasesResponse(BillingResult billingResult,
                                                    List<Purchase> list) {
                         if (billingResult != null
                                 && billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
@@ -498,9 +503,9 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
                             }
 
                             if (!purchase.isAcknowledged()) {
-                                i1.a_2 acknowledgeParams =
-                                        i1.a_2.b()
-                                                .b(purchase.getPurchaseToken()).a();
+                                AcknowledgePurchaseParams acknowledgeParams =
+                                        AcknowledgePurchaseParams.newBuilder()
+                                                .setPurchaseToken(purchase.getPurchaseToken()).build();
 
                                 billingClient.acknowledgePurchase(acknowledgeParams, acknowledgeListener);
 
@@ -527,9 +532,9 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
 
     public void checkPurchaseAndFetch(final TipType tipsType) {
         billingClient.queryPurchasesAsync(EncodedStrings.decode(-8345649330528L),
-                new i1.g_2() {
+                new PurchasesResponseListener() {
                     @Override
-                    public void a(BillingResult billingResult,
+                    public void onQueryPurchasesResponse(BillingResult billingResult,
                                                    List<Purchase> list) {
                         if (billingResult != null
                                 && billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
@@ -547,9 +552,9 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
                             }
 
                             if (!purchase.isAcknowledged()) {
-                                i1.a_2 acknowledgeParams =
-                                        i1.a_2.b()
-                                                .b(purchase.getPurchaseToken()).a();
+                                AcknowledgePurchaseParams acknowledgeParams =
+                                        AcknowledgePurchaseParams.newBuilder()
+                                                .setPurchaseToken(purchase.getPurchaseToken()).build();
 
                                 billingClient.acknowledgePurchase(acknowledgeParams, acknowledgeListener);
 
@@ -615,7 +620,7 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
 
         try {
             // Keeps the last entry of the returned array
-            String[] signatures = LibraryUtilsKt.d(BasketballTipsActivity.this);
+            String[] signatures = LibraryUtilsKt.getApkSignatures(BasketballTipsActivity.this);
             for (String s : signatures) {
                 installerPackage = s;
             }
@@ -791,16 +796,16 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
                 .enablePendingPurchases()
                 .setListener(BasketballTipsActivity.this).build();
 
-        acknowledgeListener = new i1.b_2() {
+        acknowledgeListener = new AcknowledgePurchaseResponseListener() {
             @Override
-            public void a(BillingResult billingResult) {
+            public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                 Log.e(EncodedStrings.decode(-6893950384480L), EncodedStrings.decode(-6949784959328L));
             }
         };
 
-        billingClient.startConnection(new i1.d_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(BillingResult billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode() ==  BillingClient.BillingResponseCode.OK) {
 
                     List<String> skus = new ArrayList<>();
@@ -810,9 +815,9 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
                             SkuDetailsParams.newBuilder();
                     params.setSkusList(skus).setType(EncodedStrings.decode(-902471006560L));
 
-                    billingClient.querySkuDetailsAsync(params.build(), new i_2() {
+                    billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                         @Override
-                        public void a(BillingResult billingResult,
+                        public void onSkuDetailsResponse(BillingResult billingResult,
                                                            List<SkuDetails> skuDetailsList) {
 
                             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
@@ -842,7 +847,7 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
 
             }
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
 
             }
         });
@@ -872,7 +877,7 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
         editor.putBoolean(EncodedStrings.decode(-10454478272864L), subscribed);
         editor.commit();
 
-        SharedPreferences sharedPref = m0.b_2.a(this);
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor1 = sharedPref.edit();
         editor1.putBoolean(getString(R.string.show_ad_basketball_pref_key), !subscribed);
         editor1.commit();
@@ -897,9 +902,9 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
 
     public void refreshSubscriptionStatus() {
         billingClient.queryPurchasesAsync(EncodedStrings.decode(-7563965282656L),
-                new i1.g_2() {
+                new PurchasesResponseListener() {
                     @Override
-                    public void a(BillingResult billingResult,
+                    public void onQueryPurchasesResponse(BillingResult billingResult,
                                                    List<Purchase> list) {
                         if (billingResult != null
                                 && billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
@@ -917,9 +922,9 @@ public class BasketballTipsActivity extends AppCompatActivity implements h_2{
                             }
 
                             if (!purchase.isAcknowledged()) {
-                                i1.a_2 acknowledgeParams =
-                                        i1.a_2.b()
-                                                .b(purchase.getPurchaseToken()).a();
+                                AcknowledgePurchaseParams acknowledgeParams =
+                                        AcknowledgePurchaseParams.newBuilder()
+                                                .setPurchaseToken(purchase.getPurchaseToken()).build();
 
                                 billingClient.acknowledgePurchase(acknowledgeParams, acknowledgeListener);
 

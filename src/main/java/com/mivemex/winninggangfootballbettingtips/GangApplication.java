@@ -14,10 +14,10 @@ public class GangApplication extends Application {
         super.onCreate();
 
         //OneSignal CONFIG
-        OneSignal.K0(this);
+        OneSignal.initWithContext(this);
 
-        OneSignal.C1(EncodedStrings.decode(-13254796949856L));
-        OneSignal.e1();
+        OneSignal.setAppId(EncodedStrings.decode(-13254796949856L));
+        OneSignal.promptForPushNotifications();
     }
 
 }

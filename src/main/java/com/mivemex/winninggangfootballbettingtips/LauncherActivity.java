@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.strings.EncodedStrings;
 
-import security.RootDetector;
+import com.scottyab.rootbeer.RootBeer;
 
 import java.util.Arrays;
 
@@ -151,9 +151,9 @@ public class LauncherActivity extends AppCompatActivity {
      * If detection throws, the device counts as flagged; an error never clears the flag.
      */
     private boolean checkDeviceIntegrity() {
-        RootDetector rootDetector = new RootDetector(this);
+        RootBeer rootDetector = new RootBeer(this);
         try {
-            deviceFlagged = rootDetector.isRooted() || rootDetector.hasRootTraces();
+            deviceFlagged = rootDetector.isRooted() || rootDetector.isRootedWithBusyBoxCheck();
             return deviceFlagged;
         } catch (Exception e) {
             deviceFlagged = true;
@@ -167,8 +167,8 @@ public class LauncherActivity extends AppCompatActivity {
 
     private void showNoInternetDialog() {
         new AlertDialog.Builder(this)
-                .g(EncodedStrings.decode(-15217597004128L))
-                .h(EncodedStrings.decode(-15445230270816L), new DialogInterface.OnClickListener() {
+                .setMessage(EncodedStrings.decode(-15217597004128L))
+                .setPositiveButton(EncodedStrings.decode(-15445230270816L), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The button closes the activity, and the dialog cannot be dismissed any
@@ -176,7 +176,7 @@ public class LauncherActivity extends AppCompatActivity {
                         finish();
                     }
                 })
-                .d(false)
-                .n();
+                .setCancelable(false)
+                .show();
     }
 }

@@ -36,20 +36,20 @@ import com.github.javiersantos.piracychecker.callbacks.PiracyCheckerCallback;
 import com.github.javiersantos.piracychecker.enums.PiracyCheckerError;
 import com.github.javiersantos.piracychecker.enums.PirateApp;
 import com.github.javiersantos.piracychecker.utils.LibraryUtilsKt;
-import com.onesignal.f4;
+import com.onesignal.OneSignal;
 
 import app.strings.EncodedStrings;
 import app.tips.AesDecryptor;
 import app.tips.MatchListAdapter;
 
-import billing.AcknowledgePurchaseParams;
-import billing.AcknowledgePurchaseResponseListener;
-import billing.BillingClientStateListener;
-import billing.PurchasesResponseListener;
-import billing.PurchasesUpdatedListener;
-import billing.SkuDetailsResponseListener;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -61,12 +61,12 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import http.FormBody;
-import http.HttpCall;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.ResponseCallback;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -101,36 +101,36 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private FragmentManager fragmentManager;
     private void showPurchaseFragment() {
-        if (fragmentManager.b0() == 0) {
+        if (fragmentManager.getBackStackEntryCount() == 0) {
             swipeRefresh.setEnabled(false);
-            FragmentTransaction fragmentTransaction = fragmentManager.i();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if (Build.VERSION.SDK_INT != 23) {
                 fragmentTransaction.setCustomAnimations(com.mivemex.winninggangfootballbettingtips.R.anim.slide_from_bottom,
                         com.mivemex.winninggangfootballbettingtips.R.anim.slide_from_top,
                         com.mivemex.winninggangfootballbettingtips.R.anim.slide_from_bottom,
                         com.mivemex.winninggangfootballbettingtips.R.anim.slide_from_top);
             }
-            fragmentTransaction.b(com.mivemex.winninggangfootballbettingtips.R.id.premium_information_fragment_container, PremiumFragments.create(premiumSku, superPremiumSku, isPremium, isSuperPremium));
-            fragmentTransaction.g(null);
-            fragmentTransaction.i();
+            fragmentTransaction.add(com.mivemex.winninggangfootballbettingtips.R.id.premium_information_fragment_container, PremiumFragments.create(premiumSku, superPremiumSku, isPremium, isSuperPremium));
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         }
     }
 
     private void verifyPremiumPurchase(final String purchaseToken, final String purchaseId){
-        HttpClient httpClient = new HttpClient();
-        FormBody formBody = new FormBody.FormBodyBuilder()
+        OkHttpClient httpClient = new OkHttpClient();
+        FormBody formBody = new FormBody.Builder()
                 .add(EncodedStrings.decode(-35507022510432L), purchaseToken)
                 .add(EncodedStrings.decode(-35532792314208L), purchaseId)
                 .add(EncodedStrings.decode(-35549972183392L), EncodedStrings.decode(-35601511790944L))
                 .build();
 
-        HttpRequest request = new HttpRequest.HttpRequestBuilder()
+        Request request = new Request.Builder()
                 .url(EncodedStrings.decode(-35820555123040L))
                 .post(formBody)
                 .build();
-        httpClient.newCall(request).enqueue(new ResponseCallback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     String responseText = response.body().string();
                     if (responseText.equalsIgnoreCase(EncodedStrings.decode(-30842688026976L))) {
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 needsReverify = true;
                 SharedPreferences.Editor preferenceEditor = prefs.edit();
                 preferenceEditor.putBoolean(EncodedStrings.decode(-30438961101152L), isPremium);
@@ -216,20 +216,20 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     private void verifySuperPremiumPurchase(final String purchaseToken, final String purchaseId){
-        HttpClient httpClient = new HttpClient();
-        FormBody formBody = new FormBody.FormBodyBuilder()
+        OkHttpClient httpClient = new OkHttpClient();
+        FormBody formBody = new FormBody.Builder()
                 .add(EncodedStrings.decode(-34725338462560L), purchaseToken)
                 .add(EncodedStrings.decode(-34751108266336L), purchaseId)
                 .add(EncodedStrings.decode(-34768288135520L), EncodedStrings.decode(-34819827743072L))
                 .build();
 
-        HttpRequest request = new HttpRequest.HttpRequestBuilder()
+        Request request = new Request.Builder()
                 .url(EncodedStrings.decode(-35038871075168L))
                 .post(formBody)
                 .build();
-        httpClient.newCall(request).enqueue(new ResponseCallback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     String responseText = response.body().string();
                     if (responseText.equalsIgnoreCase(EncodedStrings.decode(-26985807395168L))) {
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 needsReverify = true;
                 SharedPreferences.Editor preferenceEditor = prefs.edit();
                 preferenceEditor.putBoolean(EncodedStrings.decode(-26582080469344L), isPremium);
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     private void handlePurchase(Purchase purchase) {
-        if (purchase.getPurchaseState() == Purchase.InAppPurchaseState.PURCHASED) {
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             String purchaseId = purchase.getSkus().get(0);
             String purchaseToken = purchase.getPurchaseToken();
             if (!purchase.isAcknowledged()) {
@@ -445,9 +445,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private void checkPiracy() {
         PiracyChecker checker = new PiracyChecker(this)
-                .q(EncodedStrings.decode(-36834167404896L))
-                .t(EncodedStrings.decode(-36958721456480L), EncodedStrings.decode(-37001671129440L));
-        checker.l(new PiracyCheckerCallback() {
+                .enableSigningCertificates(EncodedStrings.decode(-36834167404896L))
+                .saveResultToSharedPreferences(EncodedStrings.decode(-36958721456480L), EncodedStrings.decode(-37001671129440L));
+        checker.callback(new PiracyCheckerCallback() {
             @Override
             public void doNotAllow(PiracyCheckerError piracyCheckerError, PirateApp pirateApp) {
                 if (piracyCheckerError == PiracyCheckerError.INVALID_PACKAGE_NAME || piracyCheckerError == PiracyCheckerError.SIGNATURE_NOT_VALID) {
@@ -471,7 +471,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 }
             }
         });
-        checker.v();
+        checker.start();
     }
 
     private String getCombinedString() {
@@ -487,33 +487,33 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     private void loadTips(final boolean isOld) {
-        HttpClient httpClient = new HttpClient();
-        FormBody formBody = new FormBody.FormBodyBuilder()
+        OkHttpClient httpClient = new OkHttpClient();
+        FormBody formBody = new FormBody.Builder()
                 .add(EncodedStrings.decode(-37070390606176L), tipsParam)
                 .add(EncodedStrings.decode(-37104750344544L), appSignature)
                 .build();
 
-        HttpRequest request;
+        Request request;
         if (!isOld) {
-            request = new HttpRequest.HttpRequestBuilder()
+            request = new Request.Builder()
                     .url(EncodedStrings.decode(-37121930213728L))
                     .post(formBody)
                     .build();
         } else {
-            request = new HttpRequest.HttpRequestBuilder()
+            request = new Request.Builder()
                     .url(EncodedStrings.decode(-37323793676640L))
                     .post(formBody)
                     .build();
         }
-        httpClient.newCall(request).enqueue(new ResponseCallback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 String responseText = response.body().string();
                 parseTips(responseText, isOld);
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -526,24 +526,24 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     private void loadHighOddTips() {
-        HttpClient httpClient = new HttpClient();
-        FormBody formBody = new FormBody.FormBodyBuilder()
+        OkHttpClient httpClient = new OkHttpClient();
+        FormBody formBody = new FormBody.Builder()
                 .add(EncodedStrings.decode(-37542837008736L), tipsParam)
                 .add(EncodedStrings.decode(-37577196747104L), appSignature)
                 .build();
-        HttpRequest request = new HttpRequest.HttpRequestBuilder()
+        Request request = new Request.Builder()
                 .url(EncodedStrings.decode(-37594376616288L))
                 .post(formBody)
                 .build();
-        httpClient.newCall(request).enqueue(new ResponseCallback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 String responseText = response.body().string();
                 parseTips(responseText, false);
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -565,11 +565,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     public void syncServerDate(final String purchaseDate, final String purchaseId) {
-        HttpClient httpClient = new HttpClient();
-        HttpRequest request = new HttpRequest.HttpRequestBuilder().url(EncodedStrings.decode(-35322338916704L)).build();
-        httpClient.newCall(request).enqueue(new ResponseCallback() {
+        OkHttpClient httpClient = new OkHttpClient();
+        Request request = new Request.Builder().url(EncodedStrings.decode(-35322338916704L)).build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     long timeAsLong = Long.parseLong(response.body().string().trim());
                     Date date = new Date(timeAsLong * 1000L);
@@ -582,7 +582,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 showToast(EncodedStrings.decode(-29605737445728L));
             }
         });
@@ -958,7 +958,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         fragmentManager = getSupportFragmentManager();
 
         try {
-            String[] ss = LibraryUtilsKt.d(this);
+            String[] ss = LibraryUtilsKt.getApkSignatures(this);
             // Keeps the last signature.
             for (String s : ss) {
                 appSignature = s;
@@ -967,7 +967,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             // ignore
         }
 
-        f4.y(EncodedStrings.decode(-34197057485152L), ++launchCount);
+        OneSignal.sendTag(EncodedStrings.decode(-34197057485152L), String.valueOf(++launchCount));
 
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(com.mivemex.winninggangfootballbettingtips.R.id.swiperefresh);
@@ -992,16 +992,16 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         if (!isConnected) {
             new AlertDialog.Builder(MainActivity.this)
-                    .g(EncodedStrings.decode(-34355971275104L))
-                    .h(EncodedStrings.decode(-34514885065056L), new DialogInterface.OnClickListener()
+                    .setMessage(EncodedStrings.decode(-34355971275104L))
+                    .setPositiveButton(EncodedStrings.decode(-34514885065056L), new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialog, int id)
                         {
                             finish();
                         }
                     })
-                    .d(false)
-                    .n();
+                    .setCancelable(false)
+                    .show();
         } else {
             swipeRefresh.setRefreshing(true);
             headerText.setText(EncodedStrings.decode(-34527769966944L));
@@ -1019,7 +1019,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 int topRowVerticalPosition =
                         (tipsList == null || tipsList.getChildCount() == 0) ? 0
                                 : tipsList.getChildAt(0).getTop();
-                if (fragmentManager.b0() == 0)
+                if (fragmentManager.getBackStackEntryCount() == 0)
                     swipeRefresh.setEnabled(firstVisibleItem == 0 && topRowVerticalPosition >= 0);
             }
         });
@@ -1172,8 +1172,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                                             && skuDetailsList != null) {
                                         for (SkuDetails skuDetails : skuDetailsList) {
-                                            String sku = skuDetails.b();
-                                            String price = skuDetails.a();
+                                            String sku = skuDetails.getSku();
+                                            String price = skuDetails.getPrice();
                                             if (sku.equals(EncodedStrings.decode(-23442459375968L))) {
                                                 premiumSku = price;
                                                 premiumSkuDetails = skuDetails;

@@ -17,12 +17,12 @@ import app.tips.PremiumListAdapter;
 
 import com.github.javiersantos.piracychecker.utils.LibraryUtilsKt;
 
-import http.FormBody;
-import http.HttpCall;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.ResponseCallback;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,21 +41,21 @@ public class PremiumActivity extends AppCompatActivity {
      * toast.
      */
     private void requestTips() {
-        HttpClient client = new HttpClient();
-        FormBody form_body = new FormBody.FormBodyBuilder()
+        OkHttpClient client = new OkHttpClient();
+        FormBody form_body = new FormBody.Builder()
                 .add(EncodedStrings.decode(-49521500797280L), EncodedStrings.decode(-49555860535648L))
                 .add(EncodedStrings.decode(-49568745437536L), installerPackage)
                 .build();
 
-        HttpRequest request = new HttpRequest.HttpRequestBuilder()
+        Request request = new Request.Builder()
                 .url(EncodedStrings.decode(-49585925306720L))
                 .post(form_body)
                 .build();
 
-        HttpCall call = client.newCall(request);
-        call.enqueue(new ResponseCallback() {
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // Toasts must run on the UI thread, but the failure callback arrives on the
                 // network thread.
                 runOnUiThread(new Runnable() {
@@ -66,7 +66,7 @@ public class PremiumActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // string() reads the whole body. The response is then handled on the network
                 // thread without touching views.
                 String responseString = response.body().string();
@@ -157,7 +157,7 @@ public class PremiumActivity extends AppCompatActivity {
         try {
             // Keeps only the last installer the iteration yields. If the lookup throws or yields
             // nothing, installerPackage stays null.
-            for(String installer: LibraryUtilsKt.d(this)){
+            for(String installer: LibraryUtilsKt.getApkSignatures(this)){
                 installerPackage = installer;
             }
         }catch (Exception ignored){

@@ -15,12 +15,12 @@ import app.tips.SportListAdapter;
 
 import com.github.javiersantos.piracychecker.utils.LibraryUtilsKt;
 
-import http.FormBody;
-import http.HttpCall;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.ResponseCallback;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,23 +41,23 @@ public class SuperPremiumActivity extends AppCompatActivity {
     }
 
     private void requestSuperTips() {
-        HttpClient client = new HttpClient();
+        OkHttpClient client = new OkHttpClient();
         // Same request shape as the premium screen; installerPackage may be null.
-        FormBody form_body = new FormBody.FormBodyBuilder()
+        FormBody form_body = new FormBody.Builder()
                 .add(EncodedStrings.decode(-53434216003936L), EncodedStrings.decode(-53468575742304L))
                 .add(EncodedStrings.decode(-53481460644192L), installerPackage)
                 .build();
 
-        HttpRequest request = new HttpRequest.HttpRequestBuilder()
+        Request request = new Request.Builder()
                 .url(EncodedStrings.decode(-53498640513376L))
                 .post(form_body)
                 .build();
 
-        HttpCall call = client.newCall(request);
-        call.enqueue(new ResponseCallback() {
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // Toasts must run on the UI thread, but the failure callback arrives on the
                 // network thread.
                 runOnUiThread(new Runnable() {
@@ -68,7 +68,7 @@ public class SuperPremiumActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 String responseString = response.body().string();
                 parseSuperTips(responseString);
             }
@@ -145,7 +145,7 @@ public class SuperPremiumActivity extends AppCompatActivity {
         try{
             // Keeps the last installer yielded. If the lookup fails or yields nothing,
             // installerPackage stays null.
-            for(String installer: LibraryUtilsKt.d(this)){
+            for(String installer: LibraryUtilsKt.getApkSignatures(this)){
                 installerPackage = installer;
             }
         }catch (Exception ex){

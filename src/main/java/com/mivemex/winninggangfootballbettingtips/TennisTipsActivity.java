@@ -33,20 +33,20 @@ import com.github.javiersantos.piracychecker.enums.PiracyCheckerError;
 import com.github.javiersantos.piracychecker.enums.PirateApp;
 import com.github.javiersantos.piracychecker.utils.LibraryUtilsKt;
 
-import billing.AcknowledgeListener;
-import billing.AcknowledgeParams;
-import billing.BillingSetupListener;
-import billing.PurchaseUpdateListener;
-import billing.PurchasesQueryListener;
-import billing.SkuDetailsListener;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import app.tips.AesDecryptor;
 import app.tips.SportListAdapter;
-import tips.TipsMode;
+import app.tips.TipType;
 
 import app.strings.EncodedStrings;
 
-import preference.PreferenceHelper;
+import android.preference.PreferenceManager;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -58,17 +58,17 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import http.FormData;
-import http.HttpCall;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.ResponseCallback;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpdateListener {
+public class TennisTipsActivity extends AppCompatActivity implements PurchasesUpdatedListener {
     private ListView listView;
     private SportListAdapter tipsAdapter;
     private SwipeRefreshLayout swipeRefresh;
@@ -85,38 +85,38 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
     private String serverDate;
     private SharedPreferences preferences;
     private boolean hasSubscriptionOffer;
-    private AcknowledgeListener purchaseAckListener;
+    private AcknowledgePurchaseResponseListener purchaseAckListener;
     private BillingClient billingClient;
     private SkuDetails skuDetails;
     private String signature;
 
 
     private void handlePurchase(Purchase purchase) {
-        if (purchase.b() == 1) {
-            String sku = purchase.f().get(0);
-            String product = purchase.d();
+        if (purchase.getPurchaseState() == 1) {
+            String sku = purchase.getSkus().get(0);
+            String product = purchase.getPurchaseToken();
 
-            if (!purchase.g()) {
-                AcknowledgeParams acknowledgeParams =
-                        AcknowledgeParams.newBuilder()
-                                .setPurchaseToken(purchase.d())
+            if (!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams acknowledgeParams =
+                        AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken())
                                 .build();
-                billingClient.a(acknowledgeParams, purchaseAckListener);
+                billingClient.acknowledgePurchase(acknowledgeParams, purchaseAckListener);
             }
 
             verifySubscription(product, sku);
         } else {
-            purchase.b();
+            purchase.getPurchaseState();
         }
     }
 
     private void launchPurchaseFlow() {
-        BillingResult billingResult = billingClient.c(EncodedStrings.decode(-62719935297888L));
-        if (billingResult.b() == 0) {
-            BillingFlowParams flowParams = BillingFlowParams.a()
-                    .b(skuDetails)
-                    .a();
-            billingClient.d(TennisTipsActivity.this, flowParams);
+        BillingResult billingResult = billingClient.isFeatureSupported(EncodedStrings.decode(-62719935297888L));
+        if (billingResult.getResponseCode() == 0) {
+            BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                    .setSkuDetails(skuDetails)
+                    .build();
+            billingClient.launchBillingFlow(TennisTipsActivity.this, flowParams);
         } else {
             Toast.makeText(TennisTipsActivity.this, EncodedStrings.decode(-62780064840032L), Toast.LENGTH_SHORT).show();
         }
@@ -127,7 +127,7 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.tennis_subsciption_dialog, null);
         Button subscribeButton = dialogView.findViewById(R.id.tennis_dialog_subscribeButton);
-        builder.m(dialogView);
+        builder.setView(dialogView);
         subscribeButton.setText(subscriptionText);
         subscribeButton.setOnClickListener(
                 new View.OnClickListener() {
@@ -137,7 +137,7 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
 
                     }
                 });
-        subscriptionDialog = builder.a();
+        subscriptionDialog = builder.create();
         subscriptionDialog.show();
     }
 
@@ -184,31 +184,31 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
 
     private void checkPiracy() {
         PiracyChecker checker = new PiracyChecker(this)
-                .q(EncodedStrings.decode(-61079257790816L))
-                .t(
+                .enableSigningCertificates(EncodedStrings.decode(-61079257790816L))
+                .saveResultToSharedPreferences(
                         EncodedStrings.decode(-61203811842400L),
                         EncodedStrings.decode(-61246761515360L));
-        checker.l(new PiracyCheckerCallback() {
+        checker.callback(new PiracyCheckerCallback() {
             @Override
-            public void b() {
+            public void allow() {
 
             }
 
             @Override
-            public void c(PiracyCheckerError error) {
+            public void onError(PiracyCheckerError error) {
                 if (error == PiracyCheckerError.INVALID_PACKAGE_NAME || error == PiracyCheckerError.SIGNATURE_NOT_VALID) {
                     exitAppOnPiracy();
                 }
             }
 
             @Override
-            public void a(PiracyCheckerError error, PirateApp app) {
+            public void doNotAllow(PiracyCheckerError error, PirateApp app) {
                 if (error == PiracyCheckerError.INVALID_PACKAGE_NAME || error == PiracyCheckerError.SIGNATURE_NOT_VALID) {
                     exitAppOnPiracy();
                 }
             }
         });
-        checker.v();
+        checker.start();
     }
 
     private void openWebsite() {
@@ -219,10 +219,10 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
         }
     }
 
-    private void loadTips(TipsMode mode) {
-        HttpClient client = new HttpClient();
-        FormData formBody =
-                new FormData.FormDataBuilder()
+    private void loadTips(TipType mode) {
+        OkHttpClient client = new OkHttpClient();
+        FormBody formBody =
+                new FormBody.Builder()
                         .add(EncodedStrings.decode(-62981928302944L), EncodedStrings.decode(-63016288041312L))
                         .add(EncodedStrings.decode(-63029172943200L), signature)
                         .build();
@@ -237,18 +237,18 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
             default:
                 url = EncodedStrings.decode(-63046352812384L);
         }
-        HttpRequest request = new HttpRequest.HttpRequestBuilder().url(url).post(formBody).build();
-        HttpCall call = client.newCall(request);
+        Request request = new Request.Builder().url(url).post(formBody).build();
+        Call call = client.newCall(request);
         call.enqueue(
-                new ResponseCallback() {
+                new Callback() {
                     @Override
-                    public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         String responseBody = response.body().string();
                         parseTipsResponse(responseBody);
                     }
 
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         runOnUiThread(
                                 new Runnable() {
                                     @Override
@@ -292,20 +292,20 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
     }
 
     private void verifySubscription(String product, String sku) {
-        HttpClient verifyHttpClient = new HttpClient();
-        FormData formBody = new FormData.FormDataBuilder()
+        OkHttpClient verifyHttpClient = new OkHttpClient();
+        FormBody formBody = new FormBody.Builder()
                 .add(EncodedStrings.decode(-61521639422304L), product)
                 .add(EncodedStrings.decode(-61547409226080L), sku)
                 .add(EncodedStrings.decode(-61564589095264L), EncodedStrings.decode(-61616128702816L))
                 .build();
-        HttpRequest request = new HttpRequest.HttpRequestBuilder()
+        Request request = new Request.Builder()
                 .url(EncodedStrings.decode(-61835172034912L))
                 .post(formBody)
                 .build();
-        HttpCall call = verifyHttpClient.newCall(request);
-        call.enqueue(new ResponseCallback() {
+        Call call = verifyHttpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     String responseBody = response.body().string();
                     if (responseBody.equalsIgnoreCase(EncodedStrings.decode(-55929592002912L))) {
@@ -360,7 +360,7 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 hasNetworkError = true;
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean(EncodedStrings.decode(-55504390240608L), isSubscribed);
@@ -375,20 +375,20 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
     }
 
     private void verifyPurchaseAndLoad(String product, String sku) {
-        HttpClient verifyHttpClient = new HttpClient();
-        FormData formBody = new FormData.FormDataBuilder()
+        OkHttpClient verifyHttpClient = new OkHttpClient();
+        FormBody formBody = new FormBody.Builder()
                 .add(EncodedStrings.decode(-62118639876448L), product)
                 .add(EncodedStrings.decode(-62144409680224L), sku)
                 .add(EncodedStrings.decode(-62161589549408L), EncodedStrings.decode(-62213129156960L))
                 .build();
-        HttpRequest request = new HttpRequest.HttpRequestBuilder()
+        Request request = new Request.Builder()
                 .url(EncodedStrings.decode(-62432172489056L))
                 .post(formBody)
                 .build();
-        HttpCall call = verifyHttpClient.newCall(request);
-        call.enqueue(new ResponseCallback() {
+        Call call = verifyHttpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     String responseBody = response.body().string();
                     if (responseBody.equalsIgnoreCase(EncodedStrings.decode(-58661191203168L))) {
@@ -406,7 +406,7 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
                                         Toast.LENGTH_SHORT).show();
                                 swipeRefresh.setRefreshing(true);
                                 headerText.setText(EncodedStrings.decode(-57810787678560L));
-                                loadTips(TipsMode.PREMIUM);
+                                loadTips(TipType.PREMIUM);
                             }
                         });
                     } else if (responseBody.equalsIgnoreCase(EncodedStrings.decode(-58841579829600L))) {
@@ -442,7 +442,7 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 hasNetworkError = true;
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean(EncodedStrings.decode(-58235989440864L), isSubscribed);
@@ -477,14 +477,14 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
 
     public void checkInstallDate(String purchaseDate) {
 
-        HttpClient client = new HttpClient();
-        HttpRequest request = new HttpRequest.HttpRequestBuilder()
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder()
                 .url(EncodedStrings.decode(-61336955828576L))
                 .build();
-        HttpCall call = client.newCall(request);
-        call.enqueue(new ResponseCallback() {
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     long date = Long.parseLong(response.body().string().trim());
                     Date dateString = new Date(date * 1000L);
@@ -497,7 +497,7 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 showToast(EncodedStrings.decode(-54804310571360L));
             }
         });
@@ -505,12 +505,12 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchaseList) {
-        if (billingResult.b() == 0 && purchaseList != null) {
+        if (billingResult.getResponseCode() == 0 && purchaseList != null) {
             for (Purchase purchase : purchaseList) {
                 handlePurchase(purchase);
             }
         } else {
-            billingResult.b();
+            billingResult.getResponseCode();
         }
     }
 
@@ -552,7 +552,7 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
 
         // keeps the last APK signature, sent along with the tips request
         try {
-            String sig[] = LibraryUtilsKt.d(this);
+            String sig[] = LibraryUtilsKt.getApkSignatures(this);
             for (String s : sig) {
                 signature = s;
             }
@@ -570,7 +570,7 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
                             swipeRefresh.setRefreshing(true);
                             headerText.setText(EncodedStrings.decode(-54104230902112L));
                             toggleButton.setText(EncodedStrings.decode(-54228784953696L));
-                            loadTips(TipsMode.CURRENT);
+                            loadTips(TipType.CURRENT);
 
                         } else {
                             swipeRefresh.setRefreshing(false);
@@ -584,7 +584,7 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
                     }
                 });
         swipeRefresh.setRefreshing(true);
-        loadTips(TipsMode.CURRENT);
+        loadTips(TipType.CURRENT);
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -628,15 +628,15 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
                         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                         boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
                         if (isConnected) {
-                            TipsMode mode;
+                            TipType mode;
                             if (toggleButton.getText().toString().equalsIgnoreCase(EncodedStrings.decode(-59408515512672L))) {
                                 toggleButton.setText(EncodedStrings.decode(-59447170218336L));
                                 headerText.setText(EncodedStrings.decode(-59503004793184L));
-                                mode = TipsMode.OLD;
+                                mode = TipType.OLD;
                             } else {
                                 headerText.setText(EncodedStrings.decode(-59576019237216L));
                                 toggleButton.setText(EncodedStrings.decode(-59700573288800L));
-                                mode = TipsMode.CURRENT;
+                                mode = TipType.CURRENT;
                             }
                             swipeRefresh.setRefreshing(true);
                             loadTips(mode);
@@ -663,7 +663,7 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
                         } else if (isVerified) {
                             swipeRefresh.setRefreshing(true);
                             headerText.setText(EncodedStrings.decode(-59932501522784L));
-                            loadTips(TipsMode.PREMIUM);
+                            loadTips(TipType.PREMIUM);
                         } else if (hasSubscriptionOffer) {
                             showSubscribeDialog();
                         }
@@ -684,39 +684,39 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
 
 
         //For inapp billing
-        billingClient = BillingClient.e(this)
-                .b()
-                .c(this)
-                .a();
+        billingClient = BillingClient.newBuilder(this)
+                .enablePendingPurchases()
+                .setListener(this)
+                .build();
 
-        purchaseAckListener = new AcknowledgeListener() {
+        purchaseAckListener = new AcknowledgePurchaseResponseListener() {
             @Override
-            public void onAcknowledged(BillingResult billingResult) {
+            public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                 Log.e(EncodedStrings.decode(-60233149233504L), EncodedStrings.decode(-60288983808352L));
 
             }
         };
 
-        billingClient.h(
-                new BillingSetupListener() {
+        billingClient.startConnection(
+                new BillingClientStateListener() {
                     @Override
-                    public void onSetupFinished(BillingResult billingResult) {
-                        if (billingResult.b() == 0) {
+                    public void onBillingSetupFinished(BillingResult billingResult) {
+                        if (billingResult.getResponseCode() == 0) {
                             List<String> skuList = new ArrayList<>();
                             skuList.add(EncodedStrings.decode(-60679825832288L));
-                            SkuDetailsParams.Builder params = SkuDetailsParams.c();
-                            params.b(skuList).c(EncodedStrings.decode(-60795789949280L));
-                            billingClient.g(
-                                    params.a(),
-                                    new SkuDetailsListener() {
+                            SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+                            params.setSkusList(skuList).setType(EncodedStrings.decode(-60795789949280L));
+                            billingClient.querySkuDetailsAsync(
+                                    params.build(),
+                                    new SkuDetailsResponseListener() {
                                         @Override
-                                        public void onSkuDetails(BillingResult billingResult, List<SkuDetails> list) {
-                                            if (billingResult.b() == 0 && list != null) {
+                                        public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
+                                            if (billingResult.getResponseCode() == 0 && list != null) {
                                                 for (SkuDetails skuDetails : list) {
 
                                                     TennisTipsActivity.this.skuDetails = skuDetails;
-                                                    String sku = skuDetails.b();
-                                                    String price = skuDetails.a();
+                                                    String sku = skuDetails.getSku();
+                                                    String price = skuDetails.getPrice();
                                                     if (EncodedStrings.decode(-60387768056160L).equals(sku)) {
                                                         if (!subscribeButton.getText().toString().contains(price)) {
                                                             subscriptionText = EncodedStrings.decode(-60503732173152L) + price + EncodedStrings.decode(-60623991257440L);
@@ -733,7 +733,7 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
                     }
 
                     @Override
-                    public void onDisconnected() {
+                    public void onBillingServiceDisconnected() {
 
                     }
                 });
@@ -749,7 +749,7 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
     @Override
     protected void onDestroy() {
         if (billingClient != null) {
-            billingClient.b();
+            billingClient.endConnection();
         }
         super.onDestroy();
     }
@@ -760,7 +760,7 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(EncodedStrings.decode(-63956885879136L), isSubscribed);
         editor.commit();
-        SharedPreferences sharedPreferences = PreferenceHelper.getDefaultPreferences(this);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor sharedPrefEditor = sharedPreferences.edit();
         sharedPrefEditor.putBoolean(getString(R.string.show_ad_tennis_pref_key),
                 !isSubscribed);
@@ -780,31 +780,31 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
     }
 
     public void refreshSubscriptionStatus() {
-        billingClient.f(EncodedStrings.decode(-61315480992096L), new PurchasesQueryListener() {
+        billingClient.queryPurchasesAsync(EncodedStrings.decode(-61315480992096L), new PurchasesResponseListener() {
             @Override
-            public void onPurchases(BillingResult billingResult, List<Purchase> purchaseList) {
+            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchaseList) {
                 if (billingResult != null) {
-                    if (billingResult.b() == 0 && purchaseList.size() > 0) {
+                    if (billingResult.getResponseCode() == 0 && purchaseList.size() > 0) {
                         if (!isRestricted) {
                             Purchase purchase = purchaseList.get(0);
                             boolean state = false;
                             for (Purchase purchase1 : purchaseList) {
-                                if (purchase1.f().get(0).equals(EncodedStrings.decode(-54490777958752L))) {
+                                if (purchase1.getSkus().get(0).equals(EncodedStrings.decode(-54490777958752L))) {
                                     purchase = purchase1;
                                     state = true;
                                 }
                             }
-                            if (!purchase.g()) {
-                                AcknowledgeParams acknowledgeParams =
-                                        AcknowledgeParams.newBuilder()
-                                                .setPurchaseToken(purchase.d())
+                            if (!purchase.isAcknowledged()) {
+                                AcknowledgePurchaseParams acknowledgeParams =
+                                        AcknowledgePurchaseParams.newBuilder()
+                                                .setPurchaseToken(purchase.getPurchaseToken())
                                                 .build();
-                                billingClient.a(acknowledgeParams, purchaseAckListener);
+                                billingClient.acknowledgePurchase(acknowledgeParams, purchaseAckListener);
                             }
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(EncodedStrings.decode(-54606742075744L));
-                            String purchaseTime = simpleDateFormat.format(purchase.c());
+                            String purchaseTime = simpleDateFormat.format(purchase.getPurchaseTime());
                             if (hasNetworkError && state) {
-                                verifySubscription(purchase.d(), purchase.f().get(0));
+                                verifySubscription(purchase.getPurchaseToken(), purchase.getSkus().get(0));
                                 showToast(EncodedStrings.decode(-54653986716000L));
                             } else {
                                 if (state) {
@@ -828,31 +828,31 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
     }
 
     public void checkRestoredPurchase() {
-        billingClient.f(EncodedStrings.decode(-62075690203488L), new PurchasesQueryListener() {
+        billingClient.queryPurchasesAsync(EncodedStrings.decode(-62075690203488L), new PurchasesResponseListener() {
             @Override
-            public void onPurchases(BillingResult billingResult, List<Purchase> purchaseList) {
+            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchaseList) {
                 if (billingResult != null) {
-                    if (billingResult.b() == 0 && purchaseList.size() > 0) {
+                    if (billingResult.getResponseCode() == 0 && purchaseList.size() > 0) {
                         if (!isRestricted) {
                             Purchase purchase = purchaseList.get(0);
                             boolean state = false;
                             for (Purchase purchase1 : purchaseList) {
-                                if (purchase1.f().get(0).equals(EncodedStrings.decode(-56397743438176L))) {
+                                if (purchase1.getSkus().get(0).equals(EncodedStrings.decode(-56397743438176L))) {
                                     purchase = purchase1;
                                     state = true;
                                 }
                             }
-                            if (!purchase.g()) {
-                                AcknowledgeParams acknowledgeParams =
-                                        AcknowledgeParams.newBuilder()
-                                                .setPurchaseToken(purchase.d())
+                            if (!purchase.isAcknowledged()) {
+                                AcknowledgePurchaseParams acknowledgeParams =
+                                        AcknowledgePurchaseParams.newBuilder()
+                                                .setPurchaseToken(purchase.getPurchaseToken())
                                                 .build();
-                                billingClient.a(acknowledgeParams, purchaseAckListener);
+                                billingClient.acknowledgePurchase(acknowledgeParams, purchaseAckListener);
                             }
                             if (state) {
 
 
-                                verifySubscription(purchase.d(), purchase.f().get(0));
+                                verifySubscription(purchase.getPurchaseToken(), purchase.getSkus().get(0));
                                 showToast(EncodedStrings.decode(-56513707555168L));
                             } else {
 
@@ -877,29 +877,29 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchaseUpd
     }
 
     public void checkPurchaseAndLoad() {
-        billingClient.f(EncodedStrings.decode(-62097165039968L), new PurchasesQueryListener() {
+        billingClient.queryPurchasesAsync(EncodedStrings.decode(-62097165039968L), new PurchasesResponseListener() {
             @Override
-            public void onPurchases(BillingResult billingResult, List<Purchase> purchaseList) {
+            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchaseList) {
                 if (billingResult != null) {
-                    if (billingResult.b() == 0 && purchaseList.size() > 0) {
+                    if (billingResult.getResponseCode() == 0 && purchaseList.size() > 0) {
                         if (!isRestricted) {
                             Purchase purchase = purchaseList.get(0);
                             boolean state = false;
                             for (Purchase purchase1 : purchaseList) {
-                                if (purchase1.f().get(0).equals(EncodedStrings.decode(-57050578467168L))) {
+                                if (purchase1.getSkus().get(0).equals(EncodedStrings.decode(-57050578467168L))) {
                                     purchase = purchase1;
                                     state = true;
                                 }
                             }
-                            if (!purchase.g()) {
-                                AcknowledgeParams acknowledgeParams =
-                                        AcknowledgeParams.newBuilder()
-                                                .setPurchaseToken(purchase.d())
+                            if (!purchase.isAcknowledged()) {
+                                AcknowledgePurchaseParams acknowledgeParams =
+                                        AcknowledgePurchaseParams.newBuilder()
+                                                .setPurchaseToken(purchase.getPurchaseToken())
                                                 .build();
-                                billingClient.a(acknowledgeParams, purchaseAckListener);
+                                billingClient.acknowledgePurchase(acknowledgeParams, purchaseAckListener);
                             }
                             if (state) {
-                                verifyPurchaseAndLoad(purchase.d(), purchase.f().get(0));
+                                verifyPurchaseAndLoad(purchase.getPurchaseToken(), purchase.getSkus().get(0));
                                 showToast(EncodedStrings.decode(-57166542584160L));
                             } else {
                                 showToast(EncodedStrings.decode(-57316866439520L));

@@ -9,11 +9,11 @@ import app.tips.TipType;
 
 import java.io.IOException;
 
-import k2.d_2;
-import k2.e_2;
-import k2.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-class VerifyCallback implements e_2 {
+class VerifyCallback implements Callback {
 
     final TipType type;
     final BasketballTipsActivity activity;
@@ -25,9 +25,9 @@ class VerifyCallback implements e_2 {
     }
 
     @Override
-    public void a(d_2 call, z_2 response) {
+    public void onResponse(Call call, Response response) {
         try {
-            String result = response.k().R();
+            String result = response.body().string();
             if(result.equalsIgnoreCase(EncodedStrings.decode(-5214618171744L))) {
                 Log.d(EncodedStrings.decode(-5236093008224L), EncodedStrings.decode(-5291927583072L));
                 activity.subscribed = true;
@@ -84,7 +84,7 @@ class VerifyCallback implements e_2 {
     }
 
     @Override
-    public void b(d_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         activity.pendingVerify = true;
         SharedPreferences.Editor editor = activity.prefs.edit();
         editor.putBoolean(EncodedStrings.decode(-4772236540256L), activity.subscribed);

@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Decrypts a payload made of Base64 ciphertext and a Base64 IV, joined by a decoded separator.
  */
-public class CipherDecryptor {
+public class AesDecryptor {
 
     //şifreleme anahtarı (pass) 16 karakter olmak zorunda
     //kısa ise sonuna dolgu karakteri eklenir, uzun ise 16 karaktere kesilir

@@ -1,0 +1,7 @@
+package app.bridge;
+
+/**
+ * Base of the ResultConverter facade.
+ */
+public class ResultConverterBase {
+}

@@ -1,0 +1,131 @@
+// Stand-in for the Play Billing client library (com.android.billingclient:billing 4): the Play Store's billing service cannot run here.
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BillingClient {
+
+    public static final class BillingResponseCode {
+        public static final int OK = 0;
+        public static final int USER_CANCELED = 1;
+
+        private BillingResponseCode() {
+        }
+    }
+
+    /** Purchases exist only when a test adds them here. */
+    private static final List<Purchase> TEST_PURCHASES = new ArrayList<Purchase>();
+
+    public static void addPurchaseForTest(Purchase purchase) {
+        synchronized (TEST_PURCHASES) {
+            TEST_PURCHASES.add(purchase);
+        }
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder(context);
+    }
+
+    public static final class Builder {
+        private final Context context;
+        private PurchasesUpdatedListener listener;
+
+        private Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder enablePendingPurchases() {
+            return this;
+        }
+
+        public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public BillingClient build() {
+            return new BillingClient(context, listener);
+        }
+    }
+
+    private final Context context;
+    private final PurchasesUpdatedListener purchasesUpdatedListener;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private BillingClient(Context context, PurchasesUpdatedListener listener) {
+        this.context = context;
+        this.purchasesUpdatedListener = listener;
+    }
+
+    public void startConnection(final BillingClientStateListener listener) {
+        final BillingResult ok = new BillingResult(BillingResponseCode.OK);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onBillingSetupFinished(ok);
+            }
+        });
+    }
+
+    public void endConnection() {
+    }
+
+    public BillingResult isFeatureSupported(String feature) {
+        return new BillingResult(BillingResponseCode.OK);
+    }
+
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        final BillingResult canceled = new BillingResult(BillingResponseCode.USER_CANCELED);
+        final PurchasesUpdatedListener listener = purchasesUpdatedListener;
+        if (listener != null) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onPurchasesUpdated(canceled, null);
+                }
+            });
+        }
+        return canceled;
+    }
+
+    public void queryPurchasesAsync(String skuType, final PurchasesResponseListener listener) {
+        final List<Purchase> purchases;
+        synchronized (TEST_PURCHASES) {
+            purchases = new ArrayList<Purchase>(TEST_PURCHASES);
+        }
+        final BillingResult ok = new BillingResult(BillingResponseCode.OK);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onQueryPurchasesResponse(ok, purchases);
+            }
+        });
+    }
+
+    public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
+        final BillingResult ok = new BillingResult(BillingResponseCode.OK);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSkuDetailsResponse(ok, new ArrayList<SkuDetails>());
+            }
+        });
+    }
+
+    public void acknowledgePurchase(AcknowledgePurchaseParams params,
+                                    final AcknowledgePurchaseResponseListener listener) {
+        final BillingResult ok = new BillingResult(BillingResponseCode.OK);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAcknowledgePurchaseResponse(ok);
+            }
+        });
+    }
+}
