@@ -22,7 +22,6 @@ public class Purchase {
     private final long purchaseTime;
     private final int purchaseState;
     private final boolean acknowledged;
-    private final String signature;
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
         JSONObject json = new JSONObject(jsonPurchaseInfo);
@@ -38,7 +37,6 @@ public class Purchase {
         this.purchaseTime = json.optLong("purchaseTime", 0L);
         this.purchaseState = json.optInt("purchaseState", 0);
         this.acknowledged = json.optBoolean("acknowledged", false);
-        this.signature = signature;
     }
 
     public int getPurchaseState() {
