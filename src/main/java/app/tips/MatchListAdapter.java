@@ -126,8 +126,9 @@ public class MatchListAdapter extends BaseAdapter {
         holder.oddsView.setText(items.get(6*position+4));
         holder.leagueView.setText(items.get(6*position+5));
 
-        // The icon is set only when the sign matches one of three values. A recycled row whose
-        // sign matches none keeps the icon of the row it showed before.
+        // The icon is set only when the sign matches one of three values. A row whose sign matches
+        // none shows no icon, even when it is recycled from a row that showed one.
+        holder.iconView.setImageDrawable(null);
         if (matchSign != null) {
             if (matchSign.equalsIgnoreCase(EncodedStrings.decode(-13040048585056L)))
                 holder.iconView.setImageResource(R.drawable.sign_check);

@@ -122,7 +122,8 @@ public class PremiumListAdapter extends BaseAdapter {
         holder.commentView.setText(items.get(7*position+6));
 
         // matchSign is not null-checked here, unlike in the match adapter. An unmatched sign
-        // leaves the recycled row's old icon in place.
+        // shows no icon, even in a recycled row.
+        holder.iconView.setImageDrawable(null);
         if (matchSign.equalsIgnoreCase(EncodedStrings.decode(-13229027146080L)))
             holder.iconView.setImageResource(R.drawable.sign_check);
         else if (matchSign.equalsIgnoreCase(EncodedStrings.decode(-13237617080672L))) {

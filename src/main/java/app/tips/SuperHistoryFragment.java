@@ -1,5 +1,6 @@
 package app.tips;
 
+import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -107,6 +108,14 @@ public class SuperHistoryFragment extends Fragment {
 
         } catch (JSONException je) {
             je.printStackTrace();
+            final Activity activity = getActivity();
+            if (activity != null)
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity,EncodedStrings.decode(-51583085099360L),Toast.LENGTH_SHORT).show();
+                    }
+                });
         }
     }
 
@@ -133,12 +142,13 @@ public class SuperHistoryFragment extends Fragment {
             public void onFailure(Call call, IOException e) {
 
                 // On a network failure, a toast is shown only if the fragment is still attached.
-                if (getActivity() != null)
-                    getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity != null)
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             //android default bir toast gösteriliyor
-                            Toast.makeText(getActivity(),EncodedStrings.decode(-51583085099360L),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,EncodedStrings.decode(-51583085099360L),Toast.LENGTH_SHORT).show();
                         }
                     });
 

@@ -1,6 +1,7 @@
 package app.tips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,8 +67,8 @@ public class ListAdaptersTest {
         assertSame(holder, row.getTag());
         assertEquals("Roma - Lazio", text(row, R.id.macTextView));
         assertEquals("Serie A", text(row, R.id.ligTextView));
-        // An unmatched sign leaves the icon of the row shown before.
-        assertEquals(R.drawable.sign_check, icon(row, R.id.macImageView));
+        // An unmatched sign shows no icon, not the one of the row shown before.
+        assertNull(((ImageView) row.findViewById(R.id.macImageView)).getDrawable());
     }
 
     @Test

@@ -402,15 +402,27 @@ public class BasketballTipsActivity extends AppCompatActivity implements Purchas
                             listView.setAdapter(adapter);
                         }
                     });
-                }
+                } else showTipsError();
             } catch (Exception e) {
 
                 e.printStackTrace();
-
+                showTipsError();
             }
 
 
 
+    }
+
+    // The tips did not load: stops the refresh indicator and shows the message a failed request
+    // shows.
+    private void showTipsError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefresh.setRefreshing(false);
+            }
+        });
+        showToast(EncodedStrings.decode(-5699949476192L));
     }
 
     final void fetchTips(TipType tipstype){

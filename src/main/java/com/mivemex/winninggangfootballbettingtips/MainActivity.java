@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
     }
 
-    private void parseTips(String aString, boolean isOld) {
+    private synchronized void parseTips(String aString, boolean isOld) {
         try {
             CoreWrapper coreWrapper = new CoreWrapper();
             String dec = AesDecryptor.decrypt(coreWrapper.generateNativeKey(EncodedStrings.decode(-37817714915680L)), aString);
@@ -440,6 +440,15 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // The tips did not load: the refresh indicator stops and the failed request's message
+            // is shown.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefresh.setRefreshing(false);
+                }
+            });
+            showToast(EncodedStrings.decode(-31985149327712L));
         }
     }
 

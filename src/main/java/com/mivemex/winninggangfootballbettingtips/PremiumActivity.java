@@ -35,6 +35,7 @@ public class PremiumActivity extends AppCompatActivity {
     private ArrayList<String> tips;
     private ListView tipsList;
     private String installerPackage;
+    private CountDownTimer sessionTimer;
 
     /**
      * Sends the form on a background thread. The result arrives later through parseTips or a
@@ -75,7 +76,7 @@ public class PremiumActivity extends AppCompatActivity {
         });
     }
 
-    private void parseTips(String responseString) {
+    private synchronized void parseTips(String responseString) {
         try {
             //DECRYPT DATA WITH THE NATIVE KEY
             String sessionKey = new CoreWrapper().generateNativeKey(EncodedStrings.decode(-49822148508000L));
@@ -124,13 +125,18 @@ public class PremiumActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(PremiumActivity.this, EncodedStrings.decode(-48731226814816L), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
     private void startSessionTimer() {
         // The interval equals the total of 900000 ms, or 15 minutes, so onTick never matters. The
-        // screen closes 15 minutes after it is created.
-        new CountDownTimer(900000, 900000) {
+        // screen closes 15 minutes after it is created, unless it is destroyed first.
+        sessionTimer = new CountDownTimer(900000, 900000) {
             @Override
             public void onTick(long l) {
 
@@ -179,6 +185,12 @@ public class PremiumActivity extends AppCompatActivity {
 
         // Started once in onCreate, so refreshing does not extend the 15-minute session.
         startSessionTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        sessionTimer.cancel();
+        super.onDestroy();
     }
 
     }

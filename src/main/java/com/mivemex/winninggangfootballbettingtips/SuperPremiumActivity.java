@@ -33,6 +33,7 @@ public class SuperPremiumActivity extends AppCompatActivity {
     private ListView superTipsList;
     private SportListAdapter superTipsAdapter;
     private String installerPackage;
+    private CountDownTimer sessionTimer;
 
     private boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(EncodedStrings.decode(-53378381429088L));
@@ -118,13 +119,18 @@ public class SuperPremiumActivity extends AppCompatActivity {
             }
         } catch (Exception ep) {
             ep.printStackTrace();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(SuperPremiumActivity.this, EncodedStrings.decode(-52931704830304L), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
     private void startSessionTimer() {
         // The interval equals the total of 15 minutes, so only onFinish acts and the screen closes
-        // 15 minutes after creation.
-        new CountDownTimer(900000, 900000) {
+        // 15 minutes after creation, unless it is destroyed first.
+        sessionTimer = new CountDownTimer(900000, 900000) {
             @Override
             public void onTick(long l) {
 
@@ -158,5 +164,11 @@ public class SuperPremiumActivity extends AppCompatActivity {
             Toast.makeText(this, EncodedStrings.decode(-53155043129696L), Toast.LENGTH_SHORT).show();
         }
         startSessionTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        sessionTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -176,10 +176,24 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchasesUp
                                 listView.setAdapter(tipsAdapter);
                             }
                         });
-            }
+            } else showTipsError();
         } catch (Exception e) {
             e.printStackTrace();
+            showTipsError();
         }
+    }
+
+    // The tips did not load: stops the refresh indicator and shows the message a failed request
+    // shows.
+    private void showTipsError() {
+        runOnUiThread(
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        swipeRefresh.setRefreshing(false);
+                    }
+                });
+        showToast(EncodedStrings.decode(-59129342638432L));
     }
 
     private void checkPiracy() {
