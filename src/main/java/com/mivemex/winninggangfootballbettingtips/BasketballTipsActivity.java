@@ -326,7 +326,7 @@ public class BasketballTipsActivity extends AppCompatActivity implements Purchas
         View dialogLayout = inflater.inflate(R.layout.basketball_subsciption_dialog, null);
 
 
-        Button subscribeButton = (Button) dialogLayout.findViewById(R.id.basketball_dialog_subscribeButton);
+        Button subscribeButton = dialogLayout.findViewById(R.id.basketball_dialog_subscribeButton);
 
         builder.setView(dialogLayout);
 
@@ -610,16 +610,16 @@ public class BasketballTipsActivity extends AppCompatActivity implements Purchas
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_basketball_tips);
         applySystemBarColors();
-        Button rateButton = (Button) findViewById(R.id.rateTextView);
-        ImageView shareButton = (ImageView) findViewById(R.id.share_button);
-        ImageView restoreButton = (ImageView) findViewById(R.id.restore_button);
-        oldButton = (Button) findViewById(R.id.oldTextView);
-        nbaButton = (Button) findViewById(R.id.nbaTextView);
-        listView = (ListView) findViewById(R.id.listView);
-        subscribeButton = (Button) findViewById(R.id.subscribeButton);
-        headerText = (TextView) findViewById(R.id.headerTextView);
+        Button rateButton = findViewById(R.id.rateTextView);
+        ImageView shareButton = findViewById(R.id.share_button);
+        ImageView restoreButton = findViewById(R.id.restore_button);
+        oldButton = findViewById(R.id.oldTextView);
+        nbaButton = findViewById(R.id.nbaTextView);
+        listView = findViewById(R.id.listView);
+        subscribeButton = findViewById(R.id.subscribeButton);
+        headerText = findViewById(R.id.headerTextView);
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+        swipeRefresh = findViewById(R.id.swiperefresh);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.green));
 
         prefs = getPreferences(Context.MODE_PRIVATE);

@@ -43,9 +43,9 @@ public class LauncherActivity extends AppCompatActivity {
         setContentView(R.layout.activity_launcher);
         applyStatusBarColors();
 
-        Button tennisBetsBtn = (Button) findViewById(R.id.tennisBetsButton);
-        Button basketBetsBtn = (Button) findViewById(R.id.basketBetsButton);
-        Button footballBetsBtn = (Button) findViewById(R.id.footballBetsButton);
+        Button tennisBetsBtn = findViewById(R.id.tennisBetsButton);
+        Button basketBetsBtn = findViewById(R.id.basketBetsButton);
+        Button footballBetsBtn = findViewById(R.id.footballBetsButton);
 
         // Captured by the click listeners below, so it must stay effectively final.
         String sessionKey = buildSessionKey();

@@ -41,8 +41,8 @@ public class LiveScoreActivity extends AppCompatActivity {
     }
 
     private void loadPage(String url) {
-        webView = (WebView) findViewById(R.id.livescore_webview);
-        progressBar = (ProgressBar) findViewById(R.id.loading_progress);
+        webView = findViewById(R.id.livescore_webview);
+        progressBar = findViewById(R.id.loading_progress);
 
         // JavaScript is enabled because the loaded page needs it to render.
         webView.getSettings().setJavaScriptEnabled(true);

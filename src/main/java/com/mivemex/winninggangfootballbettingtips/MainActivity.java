@@ -105,12 +105,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             swipeRefresh.setEnabled(false);
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if (Build.VERSION.SDK_INT != 23) {
-                fragmentTransaction.setCustomAnimations(com.mivemex.winninggangfootballbettingtips.R.anim.slide_from_bottom,
-                        com.mivemex.winninggangfootballbettingtips.R.anim.slide_from_top,
-                        com.mivemex.winninggangfootballbettingtips.R.anim.slide_from_bottom,
-                        com.mivemex.winninggangfootballbettingtips.R.anim.slide_from_top);
+                fragmentTransaction.setCustomAnimations(R.anim.slide_from_bottom,
+                        R.anim.slide_from_top,
+                        R.anim.slide_from_bottom,
+                        R.anim.slide_from_top);
             }
-            fragmentTransaction.add(com.mivemex.winninggangfootballbettingtips.R.id.premium_information_fragment_container, PremiumFragments.create(premiumSku, superPremiumSku, isPremium, isSuperPremium));
+            fragmentTransaction.add(R.id.premium_information_fragment_container, PremiumFragments.create(premiumSku, superPremiumSku, isPremium, isSuperPremium));
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         }
@@ -320,9 +320,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     private void applyNavigationBarColor() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                getWindow().setNavigationBarColor(getResources().getColor(com.mivemex.winninggangfootballbettingtips.R.color.football_navigation, getTheme()));
+                getWindow().setNavigationBarColor(getResources().getColor(R.color.football_navigation, getTheme()));
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                getWindow().setNavigationBarColor(getResources().getColor(com.mivemex.winninggangfootballbettingtips.R.color.football_navigation));
+                getWindow().setNavigationBarColor(getResources().getColor(R.color.football_navigation));
             }
         } catch (Exception e) {
             // Ignore
@@ -944,7 +944,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.mivemex.winninggangfootballbettingtips.R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         applyNavigationBarColor();
 
         launchFlag = getIntent().getExtras().getBoolean(EncodedStrings.decode(-33844870166880L));
@@ -979,18 +979,18 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         OneSignal.sendTag(EncodedStrings.decode(-34197057485152L), String.valueOf(++launchCount));
 
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(com.mivemex.winninggangfootballbettingtips.R.id.swiperefresh);
-        tipsList = (ListView) findViewById(com.mivemex.winninggangfootballbettingtips.R.id.tipsListView);
-        oldTipsButton = (Button) findViewById(com.mivemex.winninggangfootballbettingtips.R.id.oldTextView);
-        headerText = (TextView) findViewById(com.mivemex.winninggangfootballbettingtips.R.id.headerTextView);
-        noTipText = (TextView) findViewById(com.mivemex.winninggangfootballbettingtips.R.id.noTipTextView);
-        subscribeButton = (Button) findViewById(com.mivemex.winninggangfootballbettingtips.R.id.subscribeButton);
-        subscribeSuperButton = (Button) findViewById(com.mivemex.winninggangfootballbettingtips.R.id.subscribeSuperButton);
+        swipeRefresh = findViewById(R.id.swiperefresh);
+        tipsList = findViewById(R.id.tipsListView);
+        oldTipsButton = findViewById(R.id.oldTextView);
+        headerText = findViewById(R.id.headerTextView);
+        noTipText = findViewById(R.id.noTipTextView);
+        subscribeButton = findViewById(R.id.subscribeButton);
+        subscribeSuperButton = findViewById(R.id.subscribeSuperButton);
 
-        Button rateButton = (Button) findViewById(com.mivemex.winninggangfootballbettingtips.R.id.rateTextView);
-        ImageView shareButton = (ImageView) findViewById(com.mivemex.winninggangfootballbettingtips.R.id.share_button);
-        Button highOddTipButton = (Button) findViewById(com.mivemex.winninggangfootballbettingtips.R.id.highOddTextView);
-        ImageView livescoreButton = (ImageView) findViewById(com.mivemex.winninggangfootballbettingtips.R.id.livescore_button);
+        Button rateButton = findViewById(R.id.rateTextView);
+        ImageView shareButton = findViewById(R.id.share_button);
+        Button highOddTipButton = findViewById(R.id.highOddTextView);
+        ImageView livescoreButton = findViewById(R.id.livescore_button);
 
         swipeRefresh.setColorSchemeColors(Color.parseColor(EncodedStrings.decode(-34231417223520L)),
                 Color.parseColor(EncodedStrings.decode(-34265776961888L)));
@@ -1230,7 +1230,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         SharedPreferences.Editor shareEditor = PreferenceManager
                 .getDefaultSharedPreferences(this).edit();
-        shareEditor.putBoolean(getString(com.mivemex.winninggangfootballbettingtips.R.string.show_ad_football_pref_key), !isPremium && !isSuperPremium);
+        shareEditor.putBoolean(getString(R.string.show_ad_football_pref_key), !isPremium && !isSuperPremium);
         shareEditor.commit();
         super.onPause();
     }

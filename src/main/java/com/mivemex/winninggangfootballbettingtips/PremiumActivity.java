@@ -154,8 +154,8 @@ public class PremiumActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_premium);
 
-        tipsList = (ListView) findViewById(R.id.ptipsListView);
-        Button confirmButton = (Button) findViewById(R.id.refreshButton);
+        tipsList = findViewById(R.id.ptipsListView);
+        Button confirmButton = findViewById(R.id.refreshButton);
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(EncodedStrings.decode(-49242327923040L));
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();

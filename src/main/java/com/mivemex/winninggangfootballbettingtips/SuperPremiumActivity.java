@@ -147,7 +147,7 @@ public class SuperPremiumActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_super_premium);
-        superTipsList = (ListView) findViewById(R.id.superListView);
+        superTipsList = findViewById(R.id.superListView);
         try{
             // Keeps the last installer yielded. If the lookup fails or yields nothing,
             // installerPackage stays null.
