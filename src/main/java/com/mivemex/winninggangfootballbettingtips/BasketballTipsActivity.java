@@ -85,7 +85,7 @@ public class BasketballTipsActivity extends AppCompatActivity implements Purchas
     boolean restored;
     SharedPreferences prefs;
 
-    private String installerPackage;
+    private String appSignature;
     private String lastDate;
 
     private String dialogText;
@@ -362,14 +362,14 @@ public class BasketballTipsActivity extends AppCompatActivity implements Purchas
     }
 
 
-    private void loadTipsList(String tipsJson) {
+    private void loadTipsList(String responseBody) {
 
             try {
                 CoreWrapper coreWrapper = new CoreWrapper();
                 String nativeKey = coreWrapper.generateNativeKey(EncodedStrings.decode(-10239729908064L));
 
-                String encryptedTips = AesDecryptor.decrypt(nativeKey, tipsJson);
-                JSONObject tipsJSONObject = new JSONObject(encryptedTips);
+                String decryptedTips = AesDecryptor.decrypt(nativeKey, responseBody);
+                JSONObject tipsJSONObject = new JSONObject(decryptedTips);
 
 
                 if (!tipsJSONObject.has(EncodedStrings.decode(-10248319842656L))) {
@@ -430,7 +430,7 @@ public class BasketballTipsActivity extends AppCompatActivity implements Purchas
         OkHttpClient client = new OkHttpClient();
         FormBody body = new FormBody.Builder()
                 .add(EncodedStrings.decode(-9230412593504L), EncodedStrings.decode(-9264772331872L))
-                .add(EncodedStrings.decode(-9277657233760L), installerPackage).build();
+                .add(EncodedStrings.decode(-9277657233760L), appSignature).build();
 
         String url = EncodedStrings.decode(-9294837102944L);
 
@@ -457,8 +457,8 @@ public class BasketballTipsActivity extends AppCompatActivity implements Purchas
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                String tipsJson = response.body().string();
-                loadTipsList(tipsJson);
+                String responseBody = response.body().string();
+                loadTipsList(responseBody);
             }
 
             @Override
@@ -634,7 +634,7 @@ public class BasketballTipsActivity extends AppCompatActivity implements Purchas
             // Keeps the last entry of the returned array
             String[] signatures = LibraryUtilsKt.getApkSignatures(BasketballTipsActivity.this);
             for (String s : signatures) {
-                installerPackage = s;
+                appSignature = s;
             }
 
         }catch (Exception e){
@@ -834,11 +834,11 @@ public class BasketballTipsActivity extends AppCompatActivity implements Purchas
 
                             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
 
-                                for (SkuDetails skuDetails1 : skuDetailsList) {
+                                for (SkuDetails details : skuDetailsList) {
 
-                                    skuDetails = skuDetails1;
-                                    String sku = skuDetails1.getSku();
-                                    String price = skuDetails1.getPrice();
+                                    skuDetails = details;
+                                    String sku = details.getSku();
+                                    String price = details.getPrice();
                                     if (EncodedStrings.decode(-460089375072L).equals(sku)) {
                                         if(!subscribeButton.getText().toString().contains(price)) {
 
@@ -890,9 +890,9 @@ public class BasketballTipsActivity extends AppCompatActivity implements Purchas
         editor.commit();
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences.Editor editor1 = sharedPref.edit();
-        editor1.putBoolean(getString(R.string.show_ad_basketball_pref_key), !subscribed);
-        editor1.commit();
+        SharedPreferences.Editor sharedPrefEditor = sharedPref.edit();
+        sharedPrefEditor.putBoolean(getString(R.string.show_ad_basketball_pref_key), !subscribed);
+        sharedPrefEditor.commit();
         if(subscribeDialog != null && subscribeDialog.isShowing()){
             subscribeDialog.dismiss();
         }

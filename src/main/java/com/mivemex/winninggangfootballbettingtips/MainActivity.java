@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     private AcknowledgePurchaseResponseListener acknowledgeListener;
 
     private SkuDetails premiumSkuDetails, superPremiumSkuDetails;
-    private String premiumSku, superPremiumSku;
+    private String premiumPrice, superPremiumPrice;
 
     private FragmentManager fragmentManager;
     private void showPurchaseFragment() {
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         R.anim.slide_from_bottom,
                         R.anim.slide_from_top);
             }
-            fragmentTransaction.add(R.id.premium_information_fragment_container, PremiumFragments.create(premiumSku, superPremiumSku, isPremium, isSuperPremium));
+            fragmentTransaction.add(R.id.premium_information_fragment_container, PremiumFragments.create(premiumPrice, superPremiumPrice, isPremium, isSuperPremium));
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         }
@@ -351,13 +351,13 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
     }
 
-    private void launchBillingFlow(SkuDetails skuD) {
+    private void launchBillingFlow(SkuDetails skuDetails) {
         BillingResult billingResult =
                 billingClient.isFeatureSupported(EncodedStrings.decode(-36572174399840L));
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             BillingFlowParams billingFlowParams = BillingFlowParams
                     .newBuilder()
-                    .setSkuDetails(skuD)
+                    .setSkuDetails(skuDetails)
                     .build();
             billingClient.launchBillingFlow(this, billingFlowParams);
         } else {
@@ -365,19 +365,19 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
     }
 
-    private synchronized void parseTips(String aString, boolean isOld) {
+    private synchronized void parseTips(String responseBody, boolean isOld) {
         try {
             CoreWrapper coreWrapper = new CoreWrapper();
-            String dec = AesDecryptor.decrypt(coreWrapper.generateNativeKey(EncodedStrings.decode(-37817714915680L)), aString);
-            JSONObject oject = new JSONObject(dec);
-            if (!oject.has(EncodedStrings.decode(-37826304850272L))) {
+            String decryptedJson = AesDecryptor.decrypt(coreWrapper.generateNativeKey(EncodedStrings.decode(-37817714915680L)), responseBody);
+            JSONObject jsonBody = new JSONObject(decryptedJson);
+            if (!jsonBody.has(EncodedStrings.decode(-37826304850272L))) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         noTipText.setVisibility(View.INVISIBLE);
                     }
                 });
-                JSONArray tipsArray = oject.getJSONArray(EncodedStrings.decode(-37856369621344L));
+                JSONArray tipsArray = jsonBody.getJSONArray(EncodedStrings.decode(-37856369621344L));
                 tips = new ArrayList<String>();
                 tips.clear();
                 if (!isOld) {
@@ -489,9 +489,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private void openRateLink() {
         Uri uri = Uri.parse(EncodedStrings.decode(-40330270783840L));
-        Intent rateNew = new Intent(EncodedStrings.decode(-40746882611552L), uri);
-        if (rateNew.resolveActivity(getPackageManager()) != null) {
-            startActivity(rateNew);
+        Intent rateIntent = new Intent(EncodedStrings.decode(-40746882611552L), uri);
+        if (rateIntent.resolveActivity(getPackageManager()) != null) {
+            startActivity(rateIntent);
         }
     }
 
@@ -967,9 +967,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         fragmentManager = getSupportFragmentManager();
 
         try {
-            String[] ss = LibraryUtilsKt.getApkSignatures(this);
+            String[] signatures = LibraryUtilsKt.getApkSignatures(this);
             // Keeps the last signature.
-            for (String s : ss) {
+            for (String s : signatures) {
                 appSignature = s;
             }
         } catch (Exception e) {
@@ -1184,10 +1184,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                             String sku = skuDetails.getSku();
                                             String price = skuDetails.getPrice();
                                             if (sku.equals(EncodedStrings.decode(-23442459375968L))) {
-                                                premiumSku = price;
+                                                premiumPrice = price;
                                                 premiumSkuDetails = skuDetails;
                                             } else if (sku.equals(EncodedStrings.decode(-23528358721888L))) {
-                                                superPremiumSku = price;
+                                                superPremiumPrice = price;
                                                 superPremiumSkuDetails = skuDetails;
                                             }
                                         }
@@ -1228,10 +1228,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         preferenceEditor.putInt(EncodedStrings.decode(-41017465551200L), failedVerifyCount);
         preferenceEditor.commit();
 
-        SharedPreferences.Editor shareEditor = PreferenceManager
+        SharedPreferences.Editor sharedPrefEditor = PreferenceManager
                 .getDefaultSharedPreferences(this).edit();
-        shareEditor.putBoolean(getString(R.string.show_ad_football_pref_key), !isPremium && !isSuperPremium);
-        shareEditor.commit();
+        sharedPrefEditor.putBoolean(getString(R.string.show_ad_football_pref_key), !isPremium && !isSuperPremium);
+        sharedPrefEditor.commit();
         super.onPause();
     }
 

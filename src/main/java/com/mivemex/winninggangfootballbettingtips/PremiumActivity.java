@@ -34,7 +34,7 @@ public class PremiumActivity extends AppCompatActivity {
 
     private ArrayList<String> tips;
     private ListView tipsList;
-    private String installerPackage;
+    private String appSignature;
     private CountDownTimer sessionTimer;
 
     /**
@@ -45,7 +45,7 @@ public class PremiumActivity extends AppCompatActivity {
         OkHttpClient client = new OkHttpClient();
         FormBody form_body = new FormBody.Builder()
                 .add(EncodedStrings.decode(-49521500797280L), EncodedStrings.decode(-49555860535648L))
-                .add(EncodedStrings.decode(-49568745437536L), installerPackage)
+                .add(EncodedStrings.decode(-49568745437536L), appSignature)
                 .build();
 
         Request request = new Request.Builder()
@@ -161,10 +161,10 @@ public class PremiumActivity extends AppCompatActivity {
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
         try {
-            // Keeps only the last installer the iteration yields. If the lookup throws or yields
-            // nothing, installerPackage stays null.
-            for(String installer: LibraryUtilsKt.getApkSignatures(this)){
-                installerPackage = installer;
+            // Keeps only the last signature the iteration yields. If the lookup throws or yields
+            // nothing, appSignature stays null.
+            for(String signature: LibraryUtilsKt.getApkSignatures(this)){
+                appSignature = signature;
             }
         }catch (Exception ignored){
 

@@ -32,7 +32,7 @@ public class SuperPremiumActivity extends AppCompatActivity {
 
     private ListView superTipsList;
     private SportListAdapter superTipsAdapter;
-    private String installerPackage;
+    private String appSignature;
     private CountDownTimer sessionTimer;
 
     private boolean isNetworkAvailable() {
@@ -43,10 +43,10 @@ public class SuperPremiumActivity extends AppCompatActivity {
 
     private void requestSuperTips() {
         OkHttpClient client = new OkHttpClient();
-        // Same request shape as the premium screen; installerPackage may be null.
+        // Same request shape as the premium screen; appSignature may be null.
         FormBody form_body = new FormBody.Builder()
                 .add(EncodedStrings.decode(-53434216003936L), EncodedStrings.decode(-53468575742304L))
-                .add(EncodedStrings.decode(-53481460644192L), installerPackage)
+                .add(EncodedStrings.decode(-53481460644192L), appSignature)
                 .build();
 
         Request request = new Request.Builder()
@@ -149,10 +149,10 @@ public class SuperPremiumActivity extends AppCompatActivity {
         setContentView(R.layout.activity_super_premium);
         superTipsList = findViewById(R.id.superListView);
         try{
-            // Keeps the last installer yielded. If the lookup fails or yields nothing,
-            // installerPackage stays null.
-            for(String installer: LibraryUtilsKt.getApkSignatures(this)){
-                installerPackage = installer;
+            // Keeps the last signature yielded. If the lookup fails or yields nothing,
+            // appSignature stays null.
+            for(String signature: LibraryUtilsKt.getApkSignatures(this)){
+                appSignature = signature;
             }
         }catch (Exception ex){
 

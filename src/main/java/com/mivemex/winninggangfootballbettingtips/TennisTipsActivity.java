@@ -535,9 +535,9 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchasesUp
 
         applyStatusBarColors();
 
-        Button button = findViewById(R.id.rateTextView);
+        Button rateButton = findViewById(R.id.rateTextView);
 
-        ImageView imageButton = findViewById(R.id.share_button);
+        ImageView shareButton = findViewById(R.id.share_button);
 
         ImageView restoreButton = findViewById(R.id.restore_button);
 
@@ -615,7 +615,7 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchasesUp
             }
         });
 
-        button.setOnClickListener(
+        rateButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -624,7 +624,7 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchasesUp
                     }
 
                 });
-        imageButton.setOnClickListener(
+        shareButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
