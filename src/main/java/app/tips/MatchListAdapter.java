@@ -119,7 +119,7 @@ public class MatchListAdapter extends BaseAdapter {
         }
 
         holder.matchView.setText(items.get(6*position));
-        holder.tipView.setText((items.get(6*position+1)));
+        holder.tipView.setText(items.get(6*position+1));
         holder.timeView.setText(formatTime(items.get(6*position+2).trim()));
 
         String matchSign = items.get(6*position+3);

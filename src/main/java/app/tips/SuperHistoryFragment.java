@@ -74,8 +74,6 @@ public class SuperHistoryFragment extends Fragment {
                 //super tip liste dolduruluyor
                 ArrayList<String> stringList = new ArrayList<String>();
 
-                stringList.clear();
-
                 JSONArray jsonArray = jsonObject.getJSONArray(EncodedStrings.decode(-52373359081824L));
                 // Each JSON object adds exactly six strings, in the order SportListAdapter reads
                 // them: date, tournament, match, prediction, odds, status.

@@ -348,7 +348,7 @@ public class BasketballTipsActivity extends AppCompatActivity implements Purchas
     }
 
     private void launchBillingFlow() {
-        if(billingClient.isFeatureSupported(EncodedStrings.decode(-8968419588448L)).getResponseCode() == 0) {
+        if(billingClient.isFeatureSupported(EncodedStrings.decode(-8968419588448L)).getResponseCode() == BillingClient.BillingResponseCode.OK) {
             BillingFlowParams flowParams = BillingFlowParams
                     .newBuilder()
                     .setSkuDetails(skuDetails).build();
@@ -374,7 +374,6 @@ public class BasketballTipsActivity extends AppCompatActivity implements Purchas
 
                 if (!tipsJSONObject.has(EncodedStrings.decode(-10248319842656L))) {
                     ArrayList<String> tipsList = new ArrayList<>();
-                    tipsList.clear();
                     JSONArray tipsJSONArray = tipsJSONObject.getJSONArray(EncodedStrings.decode(-10278384613728L));
                     for (int i = 0; i < tipsJSONArray.length(); i++) {
                         JSONObject tipJSONObject = tipsJSONArray.getJSONObject(i);

@@ -85,8 +85,7 @@ public class LiveScoreActivity extends AppCompatActivity {
         });
         // If the page fails to set up, the screen stays blank and the error is ignored.
         try{
-            String APP_URL = EncodedStrings.decode(-21844731541856L);
-            loadPage(APP_URL);
+            loadPage(EncodedStrings.decode(-21844731541856L));
         }catch (Exception ignored){
 
         }

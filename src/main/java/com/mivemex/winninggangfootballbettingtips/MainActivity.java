@@ -379,7 +379,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 });
                 JSONArray tipsArray = jsonBody.getJSONArray(EncodedStrings.decode(-37856369621344L));
                 tips = new ArrayList<String>();
-                tips.clear();
                 if (!isOld) {
                     for (int i = 0; i < tipsArray.length(); i++) {
                         JSONObject jsonTip = tipsArray.getJSONObject(i);
@@ -415,7 +414,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 });
             } else {
                 tips = new ArrayList<String>();
-                tips.clear();
                 if (isOld) {
                     tips.add(EncodedStrings.decode(-38333110991200L));
                 } else {
@@ -431,7 +429,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     @Override
                     public void run() {
                         tips = new ArrayList<String>();
-                        tips.clear();
                         tipsList.setAdapter(adapter);
                         swipeRefresh.setRefreshing(false);
                         noTipText.setVisibility(View.VISIBLE);

@@ -96,7 +96,6 @@ public class PremiumActivity extends AppCompatActivity {
                 // A new list is made on each parse, so refreshing replaces the old tips rather
                 // than appending to them.
                 tips = new ArrayList<String>();
-                tips.clear();
                 // Seven strings are added per group in a fixed order, so group i fills positions
                 // 7*i to 7*i+6. For example, group 2 fills 14 to 20. The adapter must read them in
                 // that layout.

@@ -88,7 +88,6 @@ public class SuperPremiumActivity extends AppCompatActivity {
             if (!jsonBody.has(EncodedStrings.decode(-53717683845472L))) {
 
                 ArrayList<String> tips = new ArrayList<String>();
-                tips.clear();
 
                 JSONArray groupArray = jsonBody.getJSONArray(EncodedStrings.decode(-53747748616544L));
                 // Six strings are added per group, so group i fills positions 6*i to 6*i+5. For

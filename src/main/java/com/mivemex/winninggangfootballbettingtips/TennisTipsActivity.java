@@ -112,7 +112,7 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchasesUp
 
     private void launchPurchaseFlow() {
         BillingResult billingResult = billingClient.isFeatureSupported(EncodedStrings.decode(-62719935297888L));
-        if (billingResult.getResponseCode() == 0) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                     .setSkuDetails(skuDetails)
                     .build();
@@ -148,7 +148,6 @@ public class TennisTipsActivity extends AppCompatActivity implements PurchasesUp
             JSONObject jsonObject = new JSONObject(responseBody);
             if (!jsonObject.has(EncodedStrings.decode(-63750727448928L))) {
                 ArrayList<String> tipsList = new ArrayList<>();
-                tipsList.clear();
                 JSONArray tipsJsonArray = jsonObject
                         .getJSONArray(EncodedStrings.decode(-63780792220000L));
                 for (int i = 0; i < tipsJsonArray.length(); i++) {
