@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class BillingClient {
 
@@ -16,15 +15,6 @@ public class BillingClient {
         public static final int USER_CANCELED = 1;
 
         private BillingResponseCode() {
-        }
-    }
-
-    /** Purchases exist only when a test adds them here. */
-    private static final List<Purchase> TEST_PURCHASES = new ArrayList<Purchase>();
-
-    public static void addPurchaseForTest(Purchase purchase) {
-        synchronized (TEST_PURCHASES) {
-            TEST_PURCHASES.add(purchase);
         }
     }
 
@@ -91,15 +81,11 @@ public class BillingClient {
     }
 
     public void queryPurchasesAsync(String skuType, final PurchasesResponseListener listener) {
-        final List<Purchase> purchases;
-        synchronized (TEST_PURCHASES) {
-            purchases = new ArrayList<Purchase>(TEST_PURCHASES);
-        }
         final BillingResult ok = new BillingResult(BillingResponseCode.OK);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onQueryPurchasesResponse(ok, purchases);
+                listener.onQueryPurchasesResponse(ok, new ArrayList<Purchase>());
             }
         });
     }

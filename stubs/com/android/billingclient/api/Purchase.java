@@ -1,10 +1,6 @@
 // Stand-in for the Play Billing client library (com.android.billingclient:billing 4): the Play Store's billing service cannot run here.
 package com.android.billingclient.api;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 
 public class Purchase {
@@ -17,27 +13,12 @@ public class Purchase {
         }
     }
 
+    // Nothing is ever bought here, so no purchase is made and these keep their defaults.
     private final ArrayList<String> skus = new ArrayList<String>();
-    private final String purchaseToken;
-    private final long purchaseTime;
-    private final int purchaseState;
-    private final boolean acknowledged;
-
-    public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
-        JSONObject json = new JSONObject(jsonPurchaseInfo);
-        JSONArray ids = json.optJSONArray("productIds");
-        if (ids != null) {
-            for (int i = 0; i < ids.length(); i++) {
-                skus.add(ids.getString(i));
-            }
-        } else if (json.has("productId")) {
-            skus.add(json.getString("productId"));
-        }
-        this.purchaseToken = json.optString("purchaseToken", null);
-        this.purchaseTime = json.optLong("purchaseTime", 0L);
-        this.purchaseState = json.optInt("purchaseState", 0);
-        this.acknowledged = json.optBoolean("acknowledged", false);
-    }
+    private String purchaseToken;
+    private long purchaseTime;
+    private int purchaseState;
+    private boolean acknowledged;
 
     public int getPurchaseState() {
         return purchaseState;
